@@ -21,6 +21,7 @@ import com.eltavel.sdk.impl.data.ByhSDKConfigData;
 import com.eltavel.sdk.impl.data.ByhSDKLoginData;
 import com.eltavel.sdk.impl.data.ByhSDKPayReqData;
 import com.eltavel.sdk.impl.data.ByhSDKReportData;
+import com.eltavel.sdk.impl.utils.ByhSDKComUtils;
 import com.eltavel.sdk.impl.utils.ByhSDKHttpUtils;
 import com.eltavel.sdk.impl.utils.ByhSDKLogUtils;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
@@ -242,6 +243,9 @@ public class VIVOSDK implements ByhSDKImpl {
 
     @Override
     public void toLoginout(Activity activity) {
+        ByhSDKLoginCallback loginCallback = _sdkLoginCallback.getCallback();
+        if (loginCallback != null) loginCallback.onLoginOut();
+        AppConfig.uid = null;
     }
 
     @Override
@@ -275,6 +279,7 @@ public class VIVOSDK implements ByhSDKImpl {
 
             @Override
             public void onExitConfirm() {
+                ByhSDKComUtils.exitGameProcess(activity);
             }
         });
     }

@@ -1,0 +1,127 @@
+package com.quaririo.loap;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eltavel.sdk.impl.data.AppConfig;
+import com.eltavel.sdk.impl.utils.ByhSDKSeferenceUtils;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
+import gameserver.GameServer;
+
+/** Shared setup of the tests and the start, and what a person sees on the screen. */
+public class Screen {
+
+    /** The game servers' stand-in up on a fresh folder, and what the last test left in the app's statics cleared. */
+    public static File reset() throws IOException {
+        File www = Files.createTempDirectory("www").toFile();
+        GameServer.start(www);
+        UserData.getInstance().sdkUserId = null;
+        UserData.getInstance().sdkToken = null;
+        UserData.getInstance().sdkTime = 0L;
+        UserData.getInstance().enterParams = null;
+        AppConfig.uid = null;
+        VivoUnionSDK.setPayAnswersPaid(false);
+        if (System.getSecurityManager() == null) {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission perm) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    // the game's own exit stops at finishing the activity, not the test JVM
+                    for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+                        if (e.getMethodName().equals("exitGameProcess")) throw new SecurityException("exit " + status);
+                    }
+                }
+            });
+        }
+        return www;
+    }
+
+    public static MainActivity launchMain(boolean privacyAgreed) {
+        new ByhSDKSeferenceUtils(RuntimeEnvironment.getApplication()).setPrivacyArgeed(privacyAgreed);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Main screen with the privacy agreed, signed in through the vivo stand-in's dialog. */
+    public static MainActivity loggedIn() {
+        final MainActivity activity = launchMain(true);
+        clickAlert(AlertDialog.BUTTON_POSITIVE);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return url(activity).startsWith(activity.gameUrl);
+            }
+        });
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background threads (HTTP) run and delivers what they post to the main thread. */
+    public static void waitFor(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            idle();
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    public static String url(MainActivity activity) {
+        return shadowOf(activity.mWebView).getLastLoadedUrl();
+    }
+
+    public static void clickAlert(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle();
+    }
+
+    /** Every text of the latest dialog, in view order. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return "";
+        StringBuilder out = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
