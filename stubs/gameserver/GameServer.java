@@ -12,10 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -83,7 +81,7 @@ public class GameServer {
         byte[] reply;
         int status = 200;
         if (LOGIN_PATH.equals(path)) {
-            reply = login(JSON.parseObject(new String(readAll(exchange.getRequestBody()), "UTF-8"))).toJSONString().getBytes("UTF-8");
+            reply = login(JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"))).toJSONString().getBytes("UTF-8");
         } else if (ORDER_PATH.equals(path)) {
             reply = order(query(exchange.getRequestURI().getRawQuery()), exchange).toJSONString().getBytes("UTF-8");
         } else {
@@ -160,15 +158,6 @@ public class GameServer {
             if (eq > 0) query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return query;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static boolean isEmpty(String s) {
