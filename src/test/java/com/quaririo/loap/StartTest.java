@@ -2,6 +2,7 @@ package com.quaririo.loap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class StartTest {
         assertFalse(activity.clearCache);
         assertEquals(View.INVISIBLE, activity.mLoginOutView.getVisibility());
         assertTrue(activity.mWebView.getSettings().getJavaScriptEnabled());
-        assertTrue(Screen.bridge(activity) != null);
+        assertNotNull(Screen.bridge(activity));
         String loggedOut = "https://game.example/login.html?loginout=1&platform=vivo&version=2.0.56";
         assertEquals(loggedOut, Screen.url(activity));
 
