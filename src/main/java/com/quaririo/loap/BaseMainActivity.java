@@ -66,8 +66,7 @@ public abstract class BaseMainActivity extends Activity {
 
     protected void initConfig(){
         properties = new Properties();
-        try {
-            InputStream inputStream = getAssets().open("app.properties");
+        try (InputStream inputStream = getAssets().open("app.properties")) {
             properties.load(inputStream);
             gameUrl = (String)properties.get("gameUrl");
             loginOutUrl = (String)properties.get("loginOutUrl");
@@ -251,6 +250,7 @@ public abstract class BaseMainActivity extends Activity {
                 });
         TypedArray a = obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
         int resId = a.getResourceId(0, 0);
+        a.recycle();
         myAlertDialog.getPositiveButton().setBackgroundResource(resId);
         myAlertDialog.getNegativeButton().setBackgroundResource(resId);
         myAlertDialog.show();

@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import gameserver.GameServer;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
 /** Jobs 7 to 12: the game page's calls on the byhsdk bridge, Back and exit, and the web resource cache. */
@@ -66,13 +67,13 @@ public class GameBridgeTest {
     public void payTakesAnOrderFromTheServerToVivo() {
         MainActivity activity = Screen.loggedIn();
         List<OrderResultInfo> orders = VivoUnionSDK.getMissOrders(AppConfig.uid);
-        Screen.bridge(activity).toReport(ROLE);
         Screen.bridge(activity).toPay("");
         Screen.bridge(activity).toPay("undefined");
 
         Screen.bridge(activity).toPay(PAY);
         waitForToast("支付失败-1");
         assertEquals(OrderResultInfo.OrderStatus.PAY_FAILED, orders.get(0).getOrderStatus());
+        Screen.bridge(activity).toReport(ROLE);
 
         VivoUnionSDK.setPayAnswersPaid(true);
         int toasts = ShadowToast.shownToastCount();
@@ -83,10 +84,19 @@ public class GameBridgeTest {
 
         Screen.bridge(activity).toPay(PAY.replace("\"productName\"", "\"other\""));
         waitForToast("支付失败请求订单错误 1 missing productName");
+
+        String port = System.getProperty(GameServer.PORT);
+        System.setProperty(GameServer.PORT, "1");
+        try {
+            Screen.bridge(activity).toPay(PAY);
+            waitForToast("支付失败请求订单失败");
+        } finally {
+            System.setProperty(GameServer.PORT, port);
+        }
     }
 
     @Test
-    public void missedOrdersNotPaidAreReportedCompleteAtTheNextLogin() {
+    public void missedOrdersPaidAreReportedCompleteAtTheNextLogin() {
         MainActivity activity = Screen.loggedIn();
         List<OrderResultInfo> orders = VivoUnionSDK.getMissOrders(AppConfig.uid);
         Screen.bridge(activity).toReport(ROLE);
@@ -100,7 +110,7 @@ public class GameBridgeTest {
         Screen.idle();
         Screen.clickAlert(AlertDialog.BUTTON_POSITIVE);
         waitForOrders(orders, 1);
-        assertEquals(OrderResultInfo.OrderStatus.PAY_SUCCESS, orders.get(0).getOrderStatus());
+        assertEquals(OrderResultInfo.OrderStatus.PAY_FAILED, orders.get(0).getOrderStatus());
     }
 
     @Test

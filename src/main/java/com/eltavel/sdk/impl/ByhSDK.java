@@ -28,14 +28,14 @@ public class ByhSDK {
 
 
     /**
-     * clazz needs an accessible no-argument constructor. If creating it throws, the error is only
-     * printed and sdk keeps its previous value.
+     * clazz needs an accessible no-argument constructor. If creating it throws, the error is thrown
+     * on with its cause and sdk keeps its previous value.
      */
     public static <T extends ByhSDKImpl> void initPlatform(Class<T> clazz) {
         try {
             sdk = clazz.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -61,7 +61,7 @@ public class VIVOSDK implements ByhSDKImpl {
                 List<String> transNoList = new ArrayList<>();
                 for (int i = 0; i < orderResultInfoList.size(); i++) {
                     OrderResultInfo orderResultInfo = orderResultInfoList.get(i);
-                    if (orderResultInfo.getOrderStatus() != OrderResultInfo.OrderStatus.PAY_SUCCESS) {
+                    if (orderResultInfo.getOrderStatus() == OrderResultInfo.OrderStatus.PAY_SUCCESS) {
                         transNoList.add(orderResultInfo.getTransNo());
                     }
                 }
@@ -167,7 +167,7 @@ public class VIVOSDK implements ByhSDKImpl {
         params.put("appid", getConfig(activity).getAppId());
         params.put("sign", ysign);
         params.put("time", ts + "");
-        params.put("zone_id", reportData.getZoneId());
+        params.put("zone_id", reportData == null ? null : reportData.getZoneId());
         params.put("os", "android");
         params.put("app_remark", payData.getExtraInfo());
         params.put("amount", payData.getAmount() + "");
@@ -210,7 +210,7 @@ public class VIVOSDK implements ByhSDKImpl {
 
             @Override
             public void onFailure(Exception e) {
-
+                _sdkPayCallback.onError(ByhSDKErrorCode.SDK_PAY_ERROR, "请求订单失败");
             }
         });
     }

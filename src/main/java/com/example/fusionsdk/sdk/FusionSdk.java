@@ -2,7 +2,6 @@ package com.example.fusionsdk.sdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -125,6 +124,7 @@ public class FusionSdk {
 
             @Override
             public void onVivoAccountLogout(int i) {           // vivo账号登出回调
+                mUid = "";
                 CXWSDK.userlistenerinfo.onLogout("logout");
             }
 
@@ -199,9 +199,7 @@ public class FusionSdk {
     }
 
     private void showDialog(Activity activity,String msg){
-        Looper.prepare();
-        IndulgeUtil.getInstance().popDialog(true, activity, msg);
-        Looper.loop();
+        activity.runOnUiThread(() -> IndulgeUtil.getInstance().popDialog(true, activity, msg));
     }
 
     /**

@@ -152,7 +152,7 @@ public class ByhSDKPrivacyView extends Dialog {
                 @Override
                 public void onClick(View widget) {
                     // 点击事件处理
-                    showDialog(dispalyTxt,hiddenText+"?ver="+Math.random());
+                    showDialog(dispalyTxt,hiddenText+(hiddenText.contains("?")?"&":"?")+"ver="+Math.random());
                 }
 
                 @Override
