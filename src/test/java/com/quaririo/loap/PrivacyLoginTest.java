@@ -19,7 +19,7 @@ import com.eltavel.sdk.R;
 import com.eltavel.sdk.impl.ByhSDK;
 import com.eltavel.sdk.impl.data.AppConfig;
 import com.eltavel.sdk.impl.data.ByhSDKConfigBaseData;
-import com.eltavel.sdk.impl.utils.ByhSDKSeferenceUtils;
+import com.eltavel.sdk.impl.utils.ByhSDKPreferenceUtils;
 import com.eltavel.sdk.impl.view.ByhSDKPrivacyShowView;
 import com.eltavel.sdk.impl.view.ByhSDKPrivacyView;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -65,7 +65,7 @@ public class PrivacyLoginTest {
         privacy.findViewById(R.id.positiveButton).performClick();
         Screen.idle();
         assertFalse(privacy.isShowing());
-        assertTrue(new ByhSDKSeferenceUtils(activity).getPrivacyArgeed());
+        assertTrue(new ByhSDKPreferenceUtils(activity).getPrivacyAgreed());
         assertTrue(VivoUnionSDK.isPrivacyAgreed());
         assertEquals(SIGN_IN, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -76,7 +76,7 @@ public class PrivacyLoginTest {
         MainActivity activity = Screen.launchMain(false);
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         assertTrue(activity.isFinishing());
-        assertFalse(new ByhSDKSeferenceUtils(activity).getPrivacyArgeed());
+        assertFalse(new ByhSDKPreferenceUtils(activity).getPrivacyAgreed());
     }
 
     @Test

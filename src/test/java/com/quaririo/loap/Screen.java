@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eltavel.sdk.impl.data.AppConfig;
-import com.eltavel.sdk.impl.utils.ByhSDKSeferenceUtils;
+import com.eltavel.sdk.impl.utils.ByhSDKPreferenceUtils;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.robolectric.Robolectric;
@@ -60,7 +60,7 @@ public class Screen {
     }
 
     public static MainActivity launchMain(boolean privacyAgreed) {
-        new ByhSDKSeferenceUtils(RuntimeEnvironment.getApplication()).setPrivacyArgeed(privacyAgreed);
+        new ByhSDKPreferenceUtils(RuntimeEnvironment.getApplication()).setPrivacyAgreed(privacyAgreed);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;

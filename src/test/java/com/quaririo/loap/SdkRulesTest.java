@@ -20,7 +20,7 @@ import com.eltavel.sdk.impl.callback.ByhSDKRunCallback;
 import com.eltavel.sdk.impl.data.AppConfig;
 import com.eltavel.sdk.impl.data.ByhSDKConfigData;
 import com.eltavel.sdk.impl.utils.ByhSDKFCMUtils;
-import com.eltavel.sdk.impl.utils.ByhSDKSeferenceUtils;
+import com.eltavel.sdk.impl.utils.ByhSDKPreferenceUtils;
 import com.eltavel.sdk.impl.view.ByhSDKDialogView;
 import com.eltavel.sdk.vivo.VIVOConfigData;
 import com.eltavel.sdk.vivo.VIVOSDK;
@@ -69,20 +69,20 @@ public class SdkRulesTest {
 
     @Test
     public void savedAccountsKeepTheNewestThree() {
-        ByhSDKSeferenceUtils prefs = new ByhSDKSeferenceUtils(app);
+        ByhSDKPreferenceUtils prefs = new ByhSDKPreferenceUtils(app);
         assertNull(prefs.getContentList());
         for (String name : new String[]{"a", "b", "c", "d"}) {
             prefs.saveAccount(name, "p" + name, "id" + name);
         }
         prefs.saveAccount("c", "pc2", "idc");
-        prefs.ChangePWD("pd2", ByhSDKSeferenceUtils.PASSWORD_2);
+        prefs.ChangePWD("pd2", ByhSDKPreferenceUtils.PASSWORD_2);
         List<HashMap<String, String>> list = prefs.getContentList();
         assertEquals(3, list.size());
         assertEquals("c pc2 idc", list.get(0).get("account") + " " + list.get(0).get("password") + " " + list.get(0).get("uid"));
         assertEquals("d pd2 idd", list.get(1).get("account") + " " + list.get(1).get("password") + " " + list.get(1).get("uid"));
         assertEquals("b", list.get(2).get("account"));
         assertEquals(Base64.encodeToString("pc2".getBytes(), Base64.NO_WRAP),
-                prefs.getPreferenceData(ByhSDKSeferenceUtils.ACCOUNT_FILE_NAME, ByhSDKSeferenceUtils.PASSWORD_1));
+                prefs.getPreferenceData(ByhSDKPreferenceUtils.ACCOUNT_FILE_NAME, ByhSDKPreferenceUtils.PASSWORD_1));
 
         prefs.saveData("f", "time", 5L);
         prefs.saveData("f", "day", "2026-12-17");

@@ -194,16 +194,16 @@ public class ByhSDKFCMUtils {
 
     public void saveCurrentLimitTimeToLocal(Context context) {
         if (AppConfig.isAdult == 0) {
-            ByhSDKSeferenceUtils byhSDKSeferenceUtils = new ByhSDKSeferenceUtils(context);
-            byhSDKSeferenceUtils.saveData(FILE_NAME, AppConfig.uid, mCurrentLimitTime);
+            ByhSDKPreferenceUtils byhSDKPreferenceUtils = new ByhSDKPreferenceUtils(context);
+            byhSDKPreferenceUtils.saveData(FILE_NAME, AppConfig.uid, mCurrentLimitTime);
             ByhSDKLogUtils.log("防沉迷保存数据" + AppConfig.uid + "\t" + mCurrentLimitTime);
             destroyTimer();
         }
     }
 
     public long getCurrentLimitTimeToLocal(Context context) {
-        ByhSDKSeferenceUtils byhSDKSeferenceUtils = new ByhSDKSeferenceUtils(context);
-        long limitTime = (Long) byhSDKSeferenceUtils.getData(FILE_NAME, AppConfig.uid, -1L);
+        ByhSDKPreferenceUtils byhSDKPreferenceUtils = new ByhSDKPreferenceUtils(context);
+        long limitTime = (Long) byhSDKPreferenceUtils.getData(FILE_NAME, AppConfig.uid, -1L);
 
         Log.d("防沉迷本地数据", AppConfig.uid + "\t" + limitTime);
         if (limitTime == -1L) {
@@ -217,8 +217,8 @@ public class ByhSDKFCMUtils {
      * 是否是当天第一次登录
      */
     public boolean isTodayFirstLogin(Context context) {
-        ByhSDKSeferenceUtils byhSDKSeferenceUtils = new ByhSDKSeferenceUtils(context);
-        String loginTime = byhSDKSeferenceUtils.getData(FILE_NAME_LOGIN, AppConfig.uid, "")
+        ByhSDKPreferenceUtils byhSDKPreferenceUtils = new ByhSDKPreferenceUtils(context);
+        String loginTime = byhSDKPreferenceUtils.getData(FILE_NAME_LOGIN, AppConfig.uid, "")
                 .toString();
 
         String todayTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -239,8 +239,8 @@ public class ByhSDKFCMUtils {
      * 保存登录时间
      */
     public void saveLoginTime(Context context, String time) {
-        ByhSDKSeferenceUtils byhSDKSeferenceUtils = new ByhSDKSeferenceUtils(context);
-        byhSDKSeferenceUtils.saveData(FILE_NAME_LOGIN, AppConfig.uid, time);
+        ByhSDKPreferenceUtils byhSDKPreferenceUtils = new ByhSDKPreferenceUtils(context);
+        byhSDKPreferenceUtils.saveData(FILE_NAME_LOGIN, AppConfig.uid, time);
     }
 
 

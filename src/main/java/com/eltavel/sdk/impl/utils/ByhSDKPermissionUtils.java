@@ -20,8 +20,8 @@ public class ByhSDKPermissionUtils {
     };
 
     public static void showPrivacy(final Activity context, final ByhSDKImpl sdk) {
-        final ByhSDKSeferenceUtils mSeferenceUtils = new ByhSDKSeferenceUtils(context);
-        if (mSeferenceUtils.getPrivacyArgeed()) {
+        final ByhSDKPreferenceUtils preferenceUtils = new ByhSDKPreferenceUtils(context);
+        if (preferenceUtils.getPrivacyAgreed()) {
             sdk.onPrivacyAgreed(context);
         } else {
             ByhSDKConfigData configData = ByhSDK.getConfig(context);
@@ -33,7 +33,7 @@ public class ByhSDKPermissionUtils {
             ByhSDKPrivacyView privacyView = new ByhSDKPrivacyView(context, new ByhSDKCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean success) {
-                    mSeferenceUtils.setPrivacyArgeed(success);
+                    preferenceUtils.setPrivacyAgreed(success);
                     if (success) {
                         sdk.onPrivacyAgreed(context);
                         checkPermissions(context);

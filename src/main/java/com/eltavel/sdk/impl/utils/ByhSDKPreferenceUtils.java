@@ -12,15 +12,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-public class ByhSDKSeferenceUtils {
+public class ByhSDKPreferenceUtils {
 
-    public Context mcontext;
+    public Context mContext;
     public final static String PRIVACY_FILE_NAME = "privacyFile";
-    public final static String PRIVACY_ARGEED = "privacy_agreed";
+    public final static String PRIVACY_AGREED = "privacy_agreed";
 
-    public ByhSDKSeferenceUtils(Context mcontext) {
+    public ByhSDKPreferenceUtils(Context mContext) {
         super();
-        this.mcontext = mcontext;
+        this.mContext = mContext;
     }
 
     public final static String ACCOUNT_FILE_NAME = "account_file_name";
@@ -41,7 +41,7 @@ public class ByhSDKSeferenceUtils {
 
 
     public void savePreferenceData(String filename, String key, String value) {
-        SharedPreferences shared = mcontext.getSharedPreferences(filename, mcontext.MODE_PRIVATE);
+        SharedPreferences shared = mContext.getSharedPreferences(filename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();// 获取编辑器
         editor.putString(key, value);
         editor.commit();// 提交修改
@@ -49,7 +49,7 @@ public class ByhSDKSeferenceUtils {
     }
 
     public String getPreferenceData(String filename, String key) {
-        SharedPreferences sharedPreferences = mcontext.getSharedPreferences(filename, mcontext.MODE_PRIVATE); // 实例化SharedPreferences对象
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(filename, Context.MODE_PRIVATE); // 实例化SharedPreferences对象
         String address = sharedPreferences.getString(key, "");// 获取存入的数据
         return address;
     }
@@ -57,16 +57,16 @@ public class ByhSDKSeferenceUtils {
     /**
      * 设置隐私条款
      */
-    public void setPrivacyArgeed(boolean agreed) {
+    public void setPrivacyAgreed(boolean agreed) {
         String value = agreed ? "true" : "false";
-        savePreferenceData(PRIVACY_FILE_NAME, PRIVACY_ARGEED, value);
+        savePreferenceData(PRIVACY_FILE_NAME, PRIVACY_AGREED, value);
     }
 
     /**
      * 是否同意隐私条约
      */
-    public boolean getPrivacyArgeed() {
-        String value = getPreferenceData(PRIVACY_FILE_NAME, PRIVACY_ARGEED);
+    public boolean getPrivacyAgreed() {
+        String value = getPreferenceData(PRIVACY_FILE_NAME, PRIVACY_AGREED);
         return "true".equals(value);
     }
 
@@ -266,7 +266,7 @@ public class ByhSDKSeferenceUtils {
      * @param value    值
      */
     public void saveData(String fileName, String key, Object value) {
-        SharedPreferences sharedPreferences = mcontext.getSharedPreferences(fileName, mcontext.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (value instanceof String) {//如果为字符串类型时
             editor.putString(key, (String) value);//存入字符串类型状态
@@ -293,7 +293,7 @@ public class ByhSDKSeferenceUtils {
      * @param defaultValue 默认值
      */
     public Object getData(String fileName, String key, Object defaultValue) {
-        SharedPreferences sharedPreferences = mcontext.getSharedPreferences(fileName, mcontext.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         if ((defaultValue instanceof String)) {//如果为字符串类型时
             return sharedPreferences.getString(key, (String) defaultValue);//获取字符串类型状态
         } else if (defaultValue instanceof Integer) {//如果为Integer类型时
