@@ -50,8 +50,7 @@ public class ByhSDKPreferenceUtils {
 
     public String getPreferenceData(String filename, String key) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(filename, Context.MODE_PRIVATE); // 实例化SharedPreferences对象
-        String address = sharedPreferences.getString(key, "");// 获取存入的数据
-        return address;
+        return sharedPreferences.getString(key, "");// 获取存入的数据
     }
 
     /**
@@ -83,11 +82,11 @@ public class ByhSDKPreferenceUtils {
         } else if (username.equals(getPreferenceData(ACCOUNT_FILE_NAME, ACCOUNT_3))) {
             changeAccount_3(username, password, uid);
         } else {
-            String edcodePassword = Base64.encodeToString(password.getBytes(), Base64.NO_WRAP);
+            String encodedPassword = Base64.encodeToString(password.getBytes(), Base64.NO_WRAP);
             if (AppConfig.userType == 1) {
                 if (TextUtils.isEmpty(getPreferenceData(ACCOUNT_FILE_NAME, ACCOUNT_1))) {
                     savePreferenceData(ACCOUNT_FILE_NAME, ACCOUNT_1, username);
-                    savePreferenceData(ACCOUNT_FILE_NAME, PASSWORD_1, edcodePassword);
+                    savePreferenceData(ACCOUNT_FILE_NAME, PASSWORD_1, encodedPassword);
                     savePreferenceData(ACCOUNT_FILE_NAME, UID_1, uid);
                 } else {
                     changeAccount_1(username, password, uid);
@@ -96,7 +95,7 @@ public class ByhSDKPreferenceUtils {
             } else {
                 if (TextUtils.isEmpty(getPreferenceData(ACCOUNT_FILE_NAME, ACCOUNT_1))) {
                     savePreferenceData(ACCOUNT_FILE_NAME, ACCOUNT_1, username);
-                    savePreferenceData(ACCOUNT_FILE_NAME, PASSWORD_1, edcodePassword);
+                    savePreferenceData(ACCOUNT_FILE_NAME, PASSWORD_1, encodedPassword);
                     savePreferenceData(ACCOUNT_FILE_NAME, UID_1, uid);
                 } else {
                     if (TextUtils.isEmpty(getPreferenceData(ACCOUNT_FILE_NAME, ACCOUNT_2))) {
@@ -106,7 +105,7 @@ public class ByhSDKPreferenceUtils {
 
 
                         savePreferenceData(ACCOUNT_FILE_NAME, ACCOUNT_1, username);
-                        savePreferenceData(ACCOUNT_FILE_NAME, PASSWORD_1, edcodePassword);
+                        savePreferenceData(ACCOUNT_FILE_NAME, PASSWORD_1, encodedPassword);
                         savePreferenceData(ACCOUNT_FILE_NAME, UID_1, uid);
 
                     } else {
@@ -121,7 +120,7 @@ public class ByhSDKPreferenceUtils {
 
 
                         savePreferenceData(ACCOUNT_FILE_NAME, ACCOUNT_1, username);
-                        savePreferenceData(ACCOUNT_FILE_NAME, PASSWORD_1, edcodePassword);
+                        savePreferenceData(ACCOUNT_FILE_NAME, PASSWORD_1, encodedPassword);
                         savePreferenceData(ACCOUNT_FILE_NAME, UID_1, uid);
                     }
                 }
@@ -170,7 +169,7 @@ public class ByhSDKPreferenceUtils {
     /**
      * 判断是在那个位置
      */
-    public String JusticePosition(String user) {
+    public String judgePosition(String user) {
         String number = "";
         if (user.equals(getPreferenceData(ACCOUNT_FILE_NAME, ACCOUNT_1))) {
             number = ACCOUNT_1;
@@ -183,7 +182,7 @@ public class ByhSDKPreferenceUtils {
     }
 
 
-    public boolean isExitData() {
+    public boolean isExistData() {
         if (TextUtils.isEmpty(getPreferenceData(ACCOUNT_FILE_NAME, ACCOUNT_1))) {
             return false;
         }
