@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -14,19 +13,19 @@ import com.eltavel.sdk.R;
 public class ByhSDKDialogView extends Dialog {
 
     private TextView mTxt;
-    private Button mSuerBtn, mCancleBtn;
+    private Button mSureBtn, mCancelBtn;
     private String mTip;
     private Context mContext;
     private View mView;
-    private View.OnClickListener mOkClick,mCancleClick;
+    private View.OnClickListener mOkClick,mCancelClick;
 
-    public ByhSDKDialogView(Context context, String tip, View.OnClickListener okClick,View.OnClickListener cancleClick) {
+    public ByhSDKDialogView(Context context, String tip, View.OnClickListener okClick,View.OnClickListener cancelClick) {
         super(context, R.style.byh_dialog_style);
         mContext = context;
         mTip = tip;
         mOkClick = okClick;
-        mCancleClick=cancleClick;
-        mView = LayoutInflater.from(context).inflate(R.layout.byhsdk_dialog, (ViewGroup) null);
+        mCancelClick=cancelClick;
+        mView = LayoutInflater.from(context).inflate(R.layout.byhsdk_dialog, null);
     }
 
     @Override
@@ -34,14 +33,14 @@ public class ByhSDKDialogView extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(mView);
         mTxt = mView.findViewById(R.id.txtTip);
-        mSuerBtn = mView.findViewById(R.id.btnSure);
-        mCancleBtn = mView.findViewById(R.id.btnCancle);
+        mSureBtn = mView.findViewById(R.id.btnSure);
+        mCancelBtn = mView.findViewById(R.id.btnCancle);
         mTxt.setText(mTip);
         if(mOkClick==null){
-            mSuerBtn.setVisibility(View.GONE);
+            mSureBtn.setVisibility(View.GONE);
         }else{
-            mSuerBtn.setVisibility(View.VISIBLE);
-            mSuerBtn.setOnClickListener(new View.OnClickListener() {
+            mSureBtn.setVisibility(View.VISIBLE);
+            mSureBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismiss();
@@ -50,15 +49,15 @@ public class ByhSDKDialogView extends Dialog {
             });
         }
 
-        if(mCancleClick==null){
-            mCancleBtn.setVisibility(View.GONE);
+        if(mCancelClick==null){
+            mCancelBtn.setVisibility(View.GONE);
         }else{
-            mCancleBtn.setVisibility(View.VISIBLE);
-            mCancleBtn.setOnClickListener(new View.OnClickListener() {
+            mCancelBtn.setVisibility(View.VISIBLE);
+            mCancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismiss();
-                    mCancleClick.onClick(view);
+                    mCancelClick.onClick(view);
                 }
             });
         }

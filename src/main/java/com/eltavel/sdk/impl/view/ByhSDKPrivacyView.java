@@ -28,8 +28,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ByhSDKPrivacyView extends Dialog {
-    private ByhSDKCallback<Boolean> mCallbcak;
-    private Button mSuerBtn,mCancleBtn;
+    private ByhSDKCallback<Boolean> mCallback;
+    private Button mSureBtn,mCancelBtn;
     private TextView mMessage;
     private CheckBox  mCheckBox;
     private Activity mContext;
@@ -38,7 +38,7 @@ public class ByhSDKPrivacyView extends Dialog {
     public ByhSDKPrivacyView(Context context,ByhSDKCallback<Boolean> callback) {
         super(context,R.style.byh_privacy_style);
         mContext=(Activity)context;
-        mCallbcak=callback;
+        mCallback=callback;
     }
 
     @Override
@@ -91,11 +91,11 @@ public class ByhSDKPrivacyView extends Dialog {
         tip+="。当您点击同意并使用时，即表示您已充分理解并同意该条款内容；如您拒绝，将无法进入游戏。";
         mMessage = findViewById(R.id.message);
         mCheckBox = findViewById(R.id.checkUserAgree);
-        mSuerBtn =  findViewById(R.id.positiveButton);
-        mCancleBtn = findViewById(R.id.negativeButton);
+        mSureBtn =  findViewById(R.id.positiveButton);
+        mCancelBtn = findViewById(R.id.negativeButton);
         mMessage.setText(createSpannableString(tip));
         mMessage.setMovementMethod(LinkMovementMethod.getInstance());
-        mSuerBtn.setOnClickListener(new View.OnClickListener() {
+        mSureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(!mCheckBox.isChecked()){
@@ -103,17 +103,17 @@ public class ByhSDKPrivacyView extends Dialog {
                     return ;
                 }
                 dismiss();
-                mCallbcak.onSuccess(true);
+                mCallback.onSuccess(true);
 
             }
         });
 
-        mCancleBtn.setOnClickListener(new View.OnClickListener() {
+        mCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
                 ByhSDKComUtils.exitGameProcess(mContext);
-                mCallbcak.onSuccess(false);
+                mCallback.onSuccess(false);
             }
         });
 
@@ -130,7 +130,7 @@ public class ByhSDKPrivacyView extends Dialog {
         int lastEnd = 0;
         while (matcher.find()) {
             final String hiddenText = matcher.group(1);
-            final String dispalyTxt = matcher.group(2);
+            final String displayText = matcher.group(2);
             // 添加正则匹配之前的文本
             ssb.append(allMessageText, lastEnd, matcher.start());
 
@@ -138,7 +138,7 @@ public class ByhSDKPrivacyView extends Dialog {
             int start = ssb.length();
 
             // 添加正则匹配的显示文本
-            ssb.append(dispalyTxt);
+            ssb.append(displayText);
 
             // 计算结束位置
             int end = ssb.length();
@@ -152,7 +152,7 @@ public class ByhSDKPrivacyView extends Dialog {
                 @Override
                 public void onClick(View widget) {
                     // 点击事件处理
-                    showDialog(dispalyTxt,hiddenText+(hiddenText.contains("?")?"&":"?")+"ver="+Math.random());
+                    showDialog(displayText,hiddenText+(hiddenText.contains("?")?"&":"?")+"ver="+Math.random());
                 }
 
                 @Override
