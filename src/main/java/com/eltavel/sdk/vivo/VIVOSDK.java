@@ -161,11 +161,11 @@ public class VIVOSDK implements ByhSDKImpl {
             return;
         }
         long ts = System.currentTimeMillis() / 1000;
-        String ysign = generateSign(payData.getExtraInfo(), AppConfig.uid, ts + "");
+        String sign = generateSign(payData.getExtraInfo(), AppConfig.uid, ts + "");
         Map<String, String> params = new HashMap<>();
         params.put("openid", AppConfig.uid);
         params.put("appid", getConfig(activity).getAppId());
-        params.put("sign", ysign);
+        params.put("sign", sign);
         params.put("time", ts + "");
         params.put("zone_id", reportData == null ? null : reportData.getZoneId());
         params.put("os", "android");

@@ -69,9 +69,9 @@ public class ByhSDKComUtils {
     }
 
     private static Iterator<ActivityManager.RunningAppProcessInfo> getRunningAppProcessInfos(Context context) {
-        ActivityManager activityManager = ((ActivityManager) context.getSystemService("activity"));
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
-        if ((processInfos == null) || (processInfos.isEmpty())) {
+        if (processInfos == null || processInfos.isEmpty()) {
             return null;
         }
         return processInfos.iterator();

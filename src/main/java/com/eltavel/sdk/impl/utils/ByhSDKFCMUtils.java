@@ -133,7 +133,7 @@ public class ByhSDKFCMUtils {
     /**
      * 判断当前时间是否在指定时段内
      */
-    private boolean isCurrentInTimeScope(int strat_hour, int start_minute, int end_hour, int end_minute) {
+    private boolean isCurrentInTimeScope(int start_hour, int start_minute, int end_hour, int end_minute) {
 
         boolean result = false;
 
@@ -145,7 +145,7 @@ public class ByhSDKFCMUtils {
         // 开始时间
         Time startTime = new Time();
         startTime.set(currentTimeMillis);
-        startTime.hour = strat_hour;
+        startTime.hour = start_hour;
         startTime.minute = start_minute;
         // 结束时间
         Time endTime = new Time();
@@ -188,8 +188,7 @@ public class ByhSDKFCMUtils {
     }
 
     public void resetCurrentLimitTime() {
-        Long currentLimitTime = mTotalLimitTime;
-        this.mCurrentLimitTime = currentLimitTime;
+        this.mCurrentLimitTime = mTotalLimitTime;
     }
 
     public void saveCurrentLimitTimeToLocal(Context context) {
