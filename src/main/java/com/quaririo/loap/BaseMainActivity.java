@@ -198,11 +198,9 @@ public abstract class BaseMainActivity extends Activity {
 
     public String getVersionName() {
         PackageManager packageManager = getPackageManager();
-        String versionName;
         try {
             PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-            versionName = packInfo.versionName;
-            return versionName;
+            return packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "0";
@@ -258,7 +256,7 @@ public abstract class BaseMainActivity extends Activity {
 
 
     public void restart() {
-        Intent intent = new Intent(this, com.quaririo.loap.MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 启动activity
         startActivity(intent);
