@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import gameserver.GameServer;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
-/** Jobs 7 to 12: the game page's calls on the byhsdk bridge, Back and exit, and the web resource cache. */
+/** The game page's calls on the byhsdk bridge, Back and exit, and the web resource cache. */
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {
     private static final String ROLE = "{\"roleId\":\"r7\",\"roleName\":\"剑客\",\"rolelevel\":\"12\",\"zoneId\":\"z3\",\"zoneName\":\"三区\"}";

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 
-/** Jobs 4, 5 and 6: privacy consent, login, logout; and the privacy text's rules. */
+/** Privacy consent, login, logout; and the privacy text's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyLoginTest {
     private static final String SIGN_IN = "vivo 账号登录";

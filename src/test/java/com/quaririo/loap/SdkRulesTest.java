@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 14 and 15, the SDK calls that the app does not make, and the SDK's rules the jobs rest on. */
+/** The SDK calls that the app does not make, and the rules the SDK rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();

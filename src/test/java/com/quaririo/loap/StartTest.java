@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 1, 2, 3 and 13: the app's start, the splash, the main screen and its settings, the lifecycle. */
+/** The app's start, the splash, the main screen and its settings, the lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before
